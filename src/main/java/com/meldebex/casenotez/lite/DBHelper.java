@@ -182,7 +182,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		Cursor c = sqliteDBInstance
 				.rawQuery(
-						"select * FROM cnotez WHERE  mobile_number like ?",
+						"select cnotez.case_id FROM cnotez INNER JOIN client_detail ON cnotez.appearing_name = client_detail.clid WHERE client_detail.client_mobile like ?",
 						new String[] { "%" + s + "%" });
 
 		while (c.moveToNext()) {

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the notes of one case, the rows of cNotezDetails whose case_no_count matches the
+ * Lists the notes of one case, the rows of cNotezDetails whose device_id matches the
  * "Delete_Case_Count" extra, and can post a delete request to the sync server.
  */
 public class DeleteCaseNotes extends Activity implements View.OnClickListener {
@@ -79,8 +79,8 @@ public class DeleteCaseNotes extends Activity implements View.OnClickListener {
 
 		case_count = getIntent().getStringExtra("Delete_Case_Count");
 		// String.valueOf on a missing extra yields the text "null", so the query then matches only
-		// rows whose case_no_count is literally "null".
-		cc = db.query("cNotezDetails", new String[] { "case_id", "status", "nextDate", "notes" }, "case_no_count" + "=?", new String[] { String.valueOf(case_count) }, null, null, null);
+		// rows whose device_id is literally "null". The case columns are those fetch_notes_adapter reads.
+		cc = db.rawQuery("Select cNotezDetails.case_id,cnotez.case_type,cnotez.case_number,cnotez.case_year,status,next_Date,notez FROM cNotezDetails INNER JOIN cnotez ON cnotez.case_id = cNotezDetails.case_id WHERE cNotezDetails.device_id=?", new String[] { String.valueOf(case_count) });
 		if (cc != null) {
 			// With no matching rows, no adapter is set and list stays null, so the list view shows
 			// nothing.
@@ -97,8 +97,11 @@ public class DeleteCaseNotes extends Activity implements View.OnClickListener {
 					int id = cc.getInt(cc.getColumnIndex("case_id"));
 					map.put("id", String.valueOf(id));
 					map.put("status", cc.getString(cc.getColumnIndex("status")));
-					map.put("nextDate", cc.getString(cc.getColumnIndex("nextDate")));
-					map.put("notes", cc.getString(cc.getColumnIndex("notes")));
+					map.put("case_no_subject", cc.getString(cc.getColumnIndex("case_type")));
+					map.put("case_no_textbox", cc.getString(cc.getColumnIndex("case_number")));
+					map.put("case_no_year", cc.getString(cc.getColumnIndex("case_year")));
+					map.put("nextDate", cc.getString(cc.getColumnIndex("next_Date")));
+					map.put("notes", cc.getString(cc.getColumnIndex("notez")));
 					list.add(map);
 				} while (cc.moveToNext());
 				// Closed only once every row has been copied into list; the adapter works from
@@ -114,11 +117,11 @@ public class DeleteCaseNotes extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes this case's count under the "cc" extra so addNote attaches the new note to the same
+	 * Passes this case's count under the "cc" extra so addNoteList attaches the new note to the same
 	 * case; request code 0.
 	 */
 	public void AddNoteInDelete(View v) {
-		Intent i1 = new Intent(this, addNote.class);
+		Intent i1 = new Intent(this, addNoteList.class);
 		i1.putExtra("cc", case_count);
 		startActivityForResult(i1, 0);
 	}

@@ -113,6 +113,8 @@ public class EditNote extends ActionBarActivity implements
 		appearingForTextBox = (EditText) findViewById(R.id.editAppearingFor);
 		citationFor = (EditText) findViewById(R.id.editCitationFor);
 		citationAgainest = (EditText) findViewById(R.id.editCitationAgainest);
+		mobileNumber = (EditText) findViewById(R.id.editMobileNumber);
+		email = (EditText) findViewById(R.id.editEmail);
 		other = (EditText) findViewById(R.id.caseother);
 		
 		spinCourt = (Spinner) findViewById(R.id.spinnerCourtType);
@@ -170,7 +172,7 @@ public class EditNote extends ActionBarActivity implements
 
 		caseNoTextbox.setText(c.getString(c.getColumnIndex("case_number")));
 
-		spinYear.setSelection(c.getInt(c.getColumnIndex("case_year")));
+		spinYear.setSelection(years.indexOf(c.getString(c.getColumnIndex("case_year"))));
 
 		refferedBy.setText(c.getString(c.getColumnIndex("referred_by")));
 
@@ -210,29 +212,10 @@ public class EditNote extends ActionBarActivity implements
 			String c = email.getText().toString();
 			String e = casetype.getText().toString();
 			int f = spinYear.getSelectedItemPosition();
-			
-			String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
-			
-			if (a.length() == 0) {
-				Toast.makeText(getBaseContext(),"Please fill Reffered By Fields", Toast.LENGTH_LONG)
-						.show();
-			}
-			else if (b.length() != 0 && b.length() < 10) {
- 
-				Toast.makeText(getBaseContext(),"Please Enter 10 digits Mobile Number only", Toast.LENGTH_LONG).show();
+			String refused = refusal(a, b, c, e, f);
 
-			}
-			else if (c.length() != 0 && !c.matches(emailPattern)) {
-				Toast.makeText(getApplicationContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
-			}
-			
-			else if (e.length() == 0) {
-				Toast.makeText(getBaseContext(),"Please input casetype ", Toast.LENGTH_LONG)
-						.show();
-			}
-			else if (f == 0) {
-				Toast.makeText(getBaseContext(),"Please select year of case ", Toast.LENGTH_LONG)
-						.show();
+			if (refused != null) {
+				Toast.makeText(getBaseContext(), refused, Toast.LENGTH_LONG).show();
 			}
 			
 			else {
@@ -242,7 +225,7 @@ public class EditNote extends ActionBarActivity implements
 				df.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));		
 				String formattedDate=df.format(cal.getTime());
 				ContentValues values = new ContentValues();				
-				values.put("caseNotez_CN_timestamp", formattedDate);
+				values.put("last_modified_date", formattedDate);
 				values.put("l_ref_no", ourRefNo.getText()
 						.toString());
 				values.put("p_ref_no", partyRefNo.getText()
@@ -274,12 +257,6 @@ public class EditNote extends ActionBarActivity implements
 					}while (css.moveToNext());
 				}
 				values.put("appearing_name", clid);
-				values.put("address", address.getText().toString());
-				values.put("mobile_number", mobileNumber.getText().toString());
-				values.put("phone_number", phoneNumber.getText().toString());
-				values.put("email_id", email.getText().toString());
-				values.put("fees_fixed", feesFixed.getText().toString());
-				values.put("fees_received", feesReceived.getText().toString());
 				values.put("citation_for", citationFor.getText()
 						.toString());
 				values.put("citation_against", citationAgainest
@@ -302,6 +279,31 @@ public class EditNote extends ActionBarActivity implements
 			break;
 		}
 	}
+	/**
+	 * The form's checks, which MainActivity shares: the message for the first field refused, or null
+	 * when every field passes.
+	 */
+	static String refusal(String a, String b, String c, String e, int f) {
+		String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+
+		if (a.length() == 0) {
+			return "Please fill Reffered By Fields";
+		}
+		else if (b.length() != 0 && b.length() < 10) {
+			return "Please Enter 10 digits Mobile Number only";
+		}
+		else if (c.length() != 0 && !c.matches(emailPattern)) {
+			return "Invalid email address";
+		}
+		else if (e.length() == 0) {
+			return "Please input casetype ";
+		}
+		else if (f == 0) {
+			return "Please select year of case ";
+		}
+		return null;
+	}
+
 	private void update_Note(){
 
 		db.delete("cNotezDetails","case_no_count = ?",new String[]{String.valueOf(case_count)});

@@ -85,7 +85,7 @@ public class NotificationClass extends BroadcastReceiver {
 					// A count of "0" leaves the day marked as notified without showing anything.
 					if (!res.equals("0")) {
 
-						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, CaseList.class), 0);
+						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, updateCase.class), 0);
 						NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notification_icon).setContentTitle("Case Notez").setContentText("You have " + res + " Case(s) for today");
 
 						mBuilder.setContentIntent(contentIntent);

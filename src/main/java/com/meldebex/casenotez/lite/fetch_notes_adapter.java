@@ -85,8 +85,8 @@ public class fetch_notes_adapter extends BaseAdapter implements ListAdapter {
 		TextView txStatus = (TextView) view.findViewById(R.id.txtStatus);
 		TextView txNotes = (TextView) view.findViewById(R.id.txtNotes);
 		
-		// map1 and these fields keep the row most recently bound in getView. share_details and
-		// share_whatsapp read them, so they may not hold the row the user touched.
+		// map1 and these fields keep the row most recently bound in getView. A tap on a row binds
+		// them to that row again before share_details reads them.
 		case_id = map1.get("id");
 		Log.d("Case ID",case_id);
 		
@@ -112,7 +112,16 @@ public class fetch_notes_adapter extends BaseAdapter implements ListAdapter {
 		pos = position;
 		
 		if (activity_name.equals("view_case")||activity_name.equals("casedisplay")){
-			
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					map1 = list.get(position);
+					case_id = map1.get("id");
+					casetype = map1.get("case_no_subject");
+					casenotext = map1.get("case_no_textbox");
+					share_details("contact");
+				}
+			});
 		}
 		return view;
 	} // end of the get view method

@@ -227,9 +227,9 @@ public void GoBackMenu(View v)
 	{
 	switch (v.getId()) 
 	{    
-	// finish() comes before startActivity(), so Back from addNote does not return here. Only
+	// finish() comes before startActivity(), so Back from addNoteList does not return here. Only
 	// case_id and "cc" are passed on.
-	case R.id.btnnsDeleteNote : 	Intent i1 = new Intent(this, addNote.class);
+	case R.id.btnnsDeleteNote : 	Intent i1 = new Intent(this, addNoteList.class);
 									i1.putExtra("case_id", case_id);
 									i1.putExtra("cc", case_count);
 									Log.d("from view case", ""+case_id);
