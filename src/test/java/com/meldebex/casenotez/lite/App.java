@@ -35,8 +35,13 @@ final class App {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	private static DBHelper helper;
+
 	static SQLiteDatabase db() {
-		return new DBHelper(context()).getWritableDatabase();
+		if (helper == null || helper.c != context()) {
+			helper = new DBHelper(context());
+		}
+		return helper.getWritableDatabase();
 	}
 
 	/** What VerifyActivationCode stores on a yes: the test's own setup puts the app behind the check. */
