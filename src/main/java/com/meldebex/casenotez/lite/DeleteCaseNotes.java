@@ -117,12 +117,18 @@ public class DeleteCaseNotes extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes this case's count under the "cc" extra so addNoteList attaches the new note to the same
-	 * case; request code 0.
+	 * Passes this case's count under the "cc" extra, and its case_id, so addNoteList attaches the new
+	 * note to the same case; request code 0.
 	 */
 	public void AddNoteInDelete(View v) {
 		Intent i1 = new Intent(this, addNoteList.class);
 		i1.putExtra("cc", case_count);
+		// addNoteList stores the note under the case_id of the case that has this count
+		Cursor c = db.rawQuery("select case_id from cnotez where device_id = ?", new String[] { String.valueOf(case_count) });
+		if (c.moveToFirst()) {
+			i1.putExtra("case_id", c.getString(0));
+		}
+		c.close();
 		startActivityForResult(i1, 0);
 	}
 

@@ -195,6 +195,7 @@ public class CaseTest {
 		Intent add = shadowOf(notes).getNextStartedActivity();
 		assertEquals(addNoteList.class.getName(), started(add));
 		assertEquals("6", add.getStringExtra("cc"));
+		assertEquals("14", add.getStringExtra("case_id"));
 	}
 
 	@Test
