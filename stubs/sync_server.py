@@ -17,7 +17,7 @@ from urllib.parse import parse_qs
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 with open(os.path.join(HERE, 'clients.json')) as f:
-    CLIENTS = json.load(f)
+    CLIENTS = json.load(f)['clients']
 CASE_KEYS = ['case_id', 'lawyer_id', 'super_user', 'l_ref_no', 'p_ref_no', 'device_id', 'classification',
              'court', 'court_location', 'case_type', 'case_number', 'case_year', 'referred_by', 'petition',
              'petition_name', 'respondent', 'respondent_name', 'appearing', 'appearing_name', 'citation_for',
