@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,9 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test helpers: the activation that tests begin behind, rows the screens read, the sync server
@@ -133,6 +136,14 @@ final class App {
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Opens the case list and waits for its client download, whose "Please Wait" dialog closes when done. */
+	static updateCase openCaseList() {
+		updateCase list = Robolectric.buildActivity(updateCase.class).setup().get();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		await(() -> !wait.isShowing());
+		return list;
 	}
 
 	/** Starts stubs/sync_server.py on port 80 unless it already listens there. */

@@ -58,7 +58,7 @@ public class CaseTest {
 		assertEquals(1, App.count("select count(*) from cnotez where sync_status = 0 and lawyer_id = 'L100' and device_id = '1'"
 				+ " and case_year = '1992' and appearing_name = 'L100-1' and referred_by = 'Adv. Menon'"));
 
-		updateCase list = Robolectric.buildActivity(updateCase.class).setup().get();
+		updateCase list = App.openCaseList();
 		View caseRow = row(list.noteList, 0);
 		assertEquals("OS", ((Button) caseRow.findViewById(R.id.type)).getText().toString());
 		caseRow.findViewById(R.id.year).performClick();
@@ -85,7 +85,7 @@ public class CaseTest {
 
 	@Test
 	public void caseListDownloadsClientsSetsReminderAndOpensScreens() {
-		updateCase list = Robolectric.buildActivity(updateCase.class).setup().get();
+		updateCase list = App.openCaseList();
 		App.await(() -> App.count("select count(*) from client_detail where lawyer_id = 'L100'") == 2);
 		assertEquals(1, App.count("select count(*) from client_detail where client_name = 'Meena Iyer'"));
 

@@ -35,7 +35,7 @@ public class NotesTest {
 	public void noteListedOpenedAndEdited() {
 		App.activate(App.LAWYER);
 		write(new Intent(App.context(), NoteEdit.class), "Call the court clerk");
-		updateCase list = Robolectric.buildActivity(updateCase.class).setup().get();
+		updateCase list = App.openCaseList();
 		assertEquals(1, list.getListAdapter().getCount());
 		assertEquals("Call the court clerk", firstTitle(list));
 

@@ -36,7 +36,7 @@ public class SyncTest {
 		App.addClient("L100-1", "Ravi Kumar", "9876543210");
 		App.addCase("21", "1", "L100-1", 0);
 		App.addNote("21", "1", "2026-08-01", "Filed vakalat", 0);
-		updateCase list = Robolectric.buildActivity(updateCase.class).setup().get();
+		updateCase list = App.openCaseList();
 		shadowOf(list.mDrawerList).performItemClick(3);
 		App.await(() -> App.count(UNSYNCED) == 0 && "Synchronization completed!".equals(ShadowToast.getTextOfLatestToast()));
 		String held = serverHolds(App.LAWYER);
@@ -47,7 +47,7 @@ public class SyncTest {
 	@Test
 	public void nothingToSendSaysSo() {
 		App.activate(App.LAWYER);
-		updateCase list = Robolectric.buildActivity(updateCase.class).setup().get();
+		updateCase list = App.openCaseList();
 		shadowOf(list.mDrawerList).performItemClick(3);
 		assertEquals("Notelist is empty, please do input Casenotes to perform Sync action", ShadowToast.getTextOfLatestToast());
 	}
@@ -77,18 +77,24 @@ public class SyncTest {
 				+ "\"status\":\"Notice\",\"next_date\":\"2026-09-09\",\"created_date\":\"2016-02-03\",\"notez\":\"Notice served\"}]");
 	}
 
+	/** Both answers, cases and notes, end in reloading the case list. */
+	private static void awaitReloads(Activity screen) {
+		assertEquals(updateCase.class.getName(), App.awaitStart(screen).getComponent().getClassName());
+		assertEquals(updateCase.class.getName(), App.awaitStart(screen).getComponent().getClassName());
+	}
+
 	private static void awaitCaseFromServer(Activity screen, String lawyer) {
-		App.await(() -> App.count("select count(*) from cnotez where sync_status = 1 and case_id = ? and referred_by = 'Adv. Nair'", "S-" + lawyer) == 1
-				&& App.count("select count(*) from cNotezDetails where sync_status = 1 and next_Date = '2026-09-09'") == 1
-				&& "Refreshing  CaseList...".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(updateCase.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		awaitReloads(screen);
+		assertEquals(1, App.count("select count(*) from cnotez where sync_status = 1 and case_id = ? and referred_by = 'Adv. Nair'", "S-" + lawyer));
+		assertEquals(1, App.count("select count(*) from cNotezDetails where sync_status = 1 and next_Date = '2026-09-09'"));
+		assertEquals("Refreshing  CaseList...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void caseListFetchesServerCases() throws Exception {
 		serverHoldsCaseOf("L200");
 		App.activate("L200");
-		updateCase list = Robolectric.buildActivity(updateCase.class).setup().get();
+		updateCase list = App.openCaseList();
 		shadowOf(list.mDrawerList).performItemClick(2);
 		awaitCaseFromServer(list, "L200");
 	}
@@ -96,9 +102,10 @@ public class SyncTest {
 	@Test
 	public void emptyServerSaysSo() {
 		App.activate("L999");
-		updateCase list = Robolectric.buildActivity(updateCase.class).setup().get();
+		updateCase list = App.openCaseList();
 		shadowOf(list.mDrawerList).performItemClick(2);
-		App.await(() -> "Server Database is empty !!".equals(ShadowToast.getTextOfLatestToast()));
+		awaitReloads(list);
+		assertEquals("Server Database is empty !!", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, App.count("select count(*) from cnotez"));
 	}
 
