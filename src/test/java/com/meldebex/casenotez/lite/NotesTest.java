@@ -42,7 +42,7 @@ public class NotesTest {
 		shadowOf(list.getListView()).performItemClick(0);
 		Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals(list.getListAdapter().getItemId(0), open.getLongExtra("_id", -1));
-		NoteEdit edit = write(open, "Call the registrar");
+		write(open, "Call the registrar");
 		shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
 		assertEquals(1, list.getListAdapter().getCount());
 		assertEquals("Call the registrar", firstTitle(list));

@@ -1,7 +1,7 @@
 package com.meldebex.casenotez.lite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -173,6 +173,6 @@ public class RemindSearchShareTest {
 		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 		assertEquals("9876543210", sms.getDestinationAddress());
 		assertEquals(message, String.join("", sms.getParts()));
-		assertTrue(!send.btnSend.isEnabled());
+		assertFalse(send.btnSend.isEnabled());
 	}
 }
