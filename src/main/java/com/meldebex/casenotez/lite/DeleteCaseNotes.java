@@ -104,14 +104,14 @@ public class DeleteCaseNotes extends Activity implements View.OnClickListener {
 					map.put("notes", cc.getString(cc.getColumnIndex("notez")));
 					list.add(map);
 				} while (cc.moveToNext());
-				// Closed only once every row has been copied into list; the adapter works from
-				// those maps, not from the cursor.
-				cc.close();
 				// The "DeleteCaseNotes" string tells the shared adapter which screen is using it.
 				adapter = new fetch_notes_adapter(list, this, case_count, "DeleteCaseNotes");
 				lv.setAdapter(adapter);
 
 			}
+			// Closed once every row has been copied into list, or when there are none; the adapter
+			// works from those maps, not from the cursor.
+			cc.close();
 		}
 
 	}
@@ -244,12 +244,13 @@ public class DeleteCaseNotes extends Activity implements View.OnClickListener {
 				sub_table = cursorcode.getString(0);
 			} while (cursorcode.moveToNext());
 		}
-		String querycode1 = "SELECT Time FROM cNotezDetails where case_id=" + cc.getInt(0);
+		cursorcode.close();
+		String querycode1 = "SELECT Time FROM cNotezDetails where device_id=?";
 		SQLiteDatabase dbcode1 = dbhelp.getWritableDatabase();
 		// The prefix is added after the read, so each call must reread verification; calling this
 		// again without the loop would stack another "N_".
 		sub_table = "N_" + sub_table;
-		Cursor cursorcode1 = dbcode1.rawQuery(querycode1, null);
+		Cursor cursorcode1 = dbcode1.rawQuery(querycode1, new String[] { String.valueOf(case_count) });
 
 		// looping through all rows, keeping the last value
 		if (cursorcode1.moveToFirst()) {
@@ -259,6 +260,7 @@ public class DeleteCaseNotes extends Activity implements View.OnClickListener {
 				timestamp = cursorcode1.getString(0);
 			} while (cursorcode1.moveToNext());
 		}
+		cursorcode1.close();
 		// The array we forward to our server
 		ArrayList<HashMap<String, String>> wordList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();

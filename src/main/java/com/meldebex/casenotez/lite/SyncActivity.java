@@ -266,12 +266,17 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 										Log.d("abc", "abc" + obj);
 										System.out.println(obj.get("status"));
 										
-										String sql = "update cnotez set sync_status = 1";
-										Cursor c = db.rawQuery(sql, null);
-										c.moveToFirst();
-										String sqlc = "update cNotezDetails set sync_status = 1";
-										Cursor cc = db.rawQuery(sqlc, null);
-										cc.moveToFirst();
+										// only the case the server reports stored, and its notes, are synced
+										if (obj.get("status").toString().equals("yes")) {
+											String sql = "update cnotez set sync_status = 1 where case_id = ?";
+											Cursor c = db.rawQuery(sql, new String[] { obj.get("id").toString() });
+											c.moveToFirst();
+											c.close();
+											String sqlc = "update cNotezDetails set sync_status = 1 where case_id = ?";
+											Cursor cc = db.rawQuery(sqlc, new String[] { obj.get("id").toString() });
+											cc.moveToFirst();
+											cc.close();
+										}
 
 										dbhelp.updateSyncStatus(obj.get("id")
 												.toString(), obj.get("status")
@@ -349,6 +354,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 							String deletequery = "delete from cnotez where sync_status = 1";
 							Cursor deletecursor = db.rawQuery(deletequery, null);
 							deletecursor.moveToFirst();
+							deletecursor.close();
 							reloadActivity();
 							finish();
 						} else {
@@ -395,6 +401,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 							Cursor deletecursorc = db.rawQuery(deletequeryc,
 									null);
 							deletecursorc.moveToFirst();
+							deletecursorc.close();
 							reloadActivity();
 							finish();
 						} else {
@@ -432,6 +439,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 		String deletequery = "delete from cnotez where sync_status = 1";
 		Cursor deletecursor = db.rawQuery(deletequery, null);
 		deletecursor.moveToFirst();
+		deletecursor.close();
 
 		// Create GSON object
 		ArrayList<HashMap<String, String>> usersynclist = new ArrayList<HashMap<String, String>>();
@@ -503,6 +511,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 		String deletequeryc = "delete from cNotezDetails where sync_status = 1";
 		Cursor deletecursorc = db.rawQuery(deletequeryc, null);
 		deletecursorc.moveToFirst();
+		deletecursorc.close();
 
 		// Create GSON object
 		ArrayList<HashMap<String, String>> usersynclist = new ArrayList<HashMap<String, String>>();
@@ -670,6 +679,7 @@ public void reloadActivity(){
 				getActCode = cursorcode.getString(0);
 			} while (cursorcode.moveToNext());
 		}
+		cursorcode.close();
 
 		ArrayList<HashMap<String, String>> wordList;
 
@@ -677,7 +687,7 @@ public void reloadActivity(){
 		getActCode1 = "N_" + getActCode;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("getActCode", getActCode);
-		map.put("getActCode1", getActCode);
+		map.put("getActCode1", getActCode1);
 
 		wordList.add(map);
 

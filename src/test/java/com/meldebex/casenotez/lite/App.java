@@ -146,17 +146,26 @@ final class App {
 		return list;
 	}
 
+	private static Process server;
+
 	/** Starts stubs/sync_server.py on port 80 unless it already listens there. */
 	static synchronized void startSyncServer() throws Exception {
 		if (listening()) {
 			return;
 		}
-		Process server = new ProcessBuilder("python3", "stubs/sync_server.py").redirectErrorStream(true)
+		server = new ProcessBuilder("python3", "stubs/sync_server.py").redirectErrorStream(true)
 				.redirectOutput(new File("target/sync_server.log")).start();
-		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		Process started = server;
+		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
 		for (int i = 0; i < 100 && !listening(); i++) {
 			Thread.sleep(50);
 		}
+	}
+
+	/** Stops the server that startSyncServer started, as when the network fails; the next startSyncServer starts it again. */
+	static synchronized void stopSyncServer() throws Exception {
+		server.destroy();
+		server.waitFor();
 	}
 
 	private static boolean listening() {

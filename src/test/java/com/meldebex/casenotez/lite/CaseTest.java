@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,15 +87,25 @@ public class CaseTest {
 
 	@Test
 	public void caseListDownloadsClientsSetsReminderAndOpensScreens() {
-		updateCase list = App.openCaseList();
+		long day = AlarmManager.INTERVAL_DAY, utc = System.currentTimeMillis() % day;
+		TimeZone zone = TimeZone.getDefault(),
+				noon = new SimpleTimeZone((int) ((12 * AlarmManager.INTERVAL_HOUR - utc + day + day / 2) % day - day / 2), "noon");
+		TimeZone.setDefault(noon);
+		updateCase list;
+		try {
+			list = App.openCaseList(); // at noon, past today's 07:00
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		App.await(() -> App.count("select count(*) from client_detail where lawyer_id = 'L100'") == 2);
 		assertEquals(1, App.count("select count(*) from client_detail where client_name = 'Meena Iyer'"));
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) App.context().getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-		Calendar at = Calendar.getInstance();
+		Calendar at = Calendar.getInstance(noon);
 		at.setTimeInMillis(alarm.getTriggerAtMs());
 		assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+		assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 		assertEquals(NotificationClass.class.getName(),
 				started(shadowOf(alarm.operation).getSavedIntent()));
@@ -102,6 +114,13 @@ public class CaseTest {
 		assertEquals(MainActivity.class.getName(), started(shadowOf(list).getNextStartedActivity()));
 		shadowOf(list.mDrawerList).performItemClick(1);
 		assertEquals(Select_Date.class.getName(), started(shadowOf(list).getNextStartedActivity()));
+	}
+
+	@Test
+	public void caseListKeepsClientsWhenServerUnreachable() throws Exception {
+		App.stopSyncServer();
+		App.openCaseList();
+		assertEquals(1, App.count("select count(*) from client_detail where clid = 'L100-1'"));
 	}
 
 	@Test

@@ -38,7 +38,9 @@ public class SyncTest {
 		App.addNote("21", "1", "2026-08-01", "Filed vakalat", 0);
 		updateCase list = App.openCaseList();
 		shadowOf(list.mDrawerList).performItemClick(3);
-		App.await(() -> App.count(UNSYNCED) == 0 && "Synchronization completed!".equals(ShadowToast.getTextOfLatestToast()));
+		App.addCase("24", "2", "L100-1", 0); // added while the upload is on its way: not in it, so still unsynced
+		App.addNote("24", "2", "2026-08-03", "Reply drafted", 0);
+		App.await(() -> App.count(UNSYNCED) == 2 && "Synchronization completed!".equals(ShadowToast.getTextOfLatestToast()));
 		String held = serverHolds(App.LAWYER);
 		assertTrue(held, held.contains("\"case_id\": \"21\"") && held.contains("\"notez\": \"Filed vakalat\""));
 		assertTrue(held.contains("\"next_Date\": \"2026-08-01\""));
@@ -59,9 +61,9 @@ public class SyncTest {
 		App.addNote("22", "1", "2026-08-02", "Counter filed", 0);
 		SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
 		sync.findViewById(R.id.refresh).performClick();
-		App.await(() -> App.count(UNSYNCED) == 0);
+		App.addCase("23", "2", "L100-1", 0); // not in the upload on its way
+		App.await(() -> App.count(UNSYNCED) == 1);
 
-		App.addCase("23", "2", "L100-1", 0);
 		shadowOf(sync).clickMenuItem(R.id.refresh);
 		App.await(() -> App.count(UNSYNCED) == 0);
 		String held = serverHolds(App.LAWYER);
