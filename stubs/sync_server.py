@@ -2,16 +2,21 @@
 """Stand-in for the firm's sync server (PHP pages over MySQL), which can't be had here.
 
 It serves the pages the app posts to, told apart by file name whatever the folder, on 127.0.0.1
-(port 80 unless one is given): getclient.php answers the lawyer's clients from clients.json beside
-this file; insertuser.php and insertcnotezdetails.php store the cases and notes posted; getusers.php
-and getusers1.php answer a lawyer's cases and notes, and getusers.php takes the syncsts
+over HTTPS (port 443 unless a second port is given); plain HTTP (port 80 unless one is given)
+serves activation.php alone. Its certificate and key, sync_server.pem beside this file, are its
+own, made for it alone; the tests' JVM trusts that certificate through truststore.p12 (password
+changeit). The pages: getclient.php answers the lawyer's clients from clients.json beside this
+file; insertuser.php and insertcnotezdetails.php store the cases and notes posted; getusers.php and
+getusers1.php answer a lawyer's cases and notes, and getusers.php takes the syncsts
 acknowledgement; activation.php stands in for a licence server and always refuses. Cases and notes
 are kept while it runs. hosts beside this file maps the app's host names to 127.0.0.1.
-Start: python3 stubs/sync_server.py [port]
+Start: python3 stubs/sync_server.py [port [https_port]]
 """
 import json
 import os
+import ssl
 import sys
+import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs
 
@@ -58,7 +63,9 @@ class Pages(BaseHTTPRequestHandler):
         page = self.path.split('?')[0].rsplit('/', 1)[-1]
         status = 200
         try:
-            if page == 'getclient.php':
+            if page != 'activation.php' and not isinstance(self.connection, ssl.SSLSocket):
+                status, body = 403, {'error': 'the sync pages are served over https only'}
+            elif page == 'getclient.php':
                 body = {'clients': [c for c in CLIENTS if c['lawyer_id'] == form.get('lawyer_id')]}
             elif page in ('insertuser.php', 'insertcnotezdetails.php'):
                 body = store(json.loads(form['usersJSON']))
@@ -91,6 +98,13 @@ class Pages(BaseHTTPRequestHandler):
 
 if __name__ == '__main__':
     port = int(sys.argv[1]) if len(sys.argv) > 1 else 80
+    https_port = int(sys.argv[2]) if len(sys.argv) > 2 else 443
     ThreadingHTTPServer.allow_reuse_address = True
-    print('sync server stand-in on 127.0.0.1:%d' % port, flush=True)
-    ThreadingHTTPServer(('127.0.0.1', port), Pages).serve_forever()
+    secure = ThreadingHTTPServer(('127.0.0.1', https_port), Pages)
+    tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    tls.load_cert_chain(os.path.join(HERE, 'sync_server.pem'))
+    secure.socket = tls.wrap_socket(secure.socket, server_side=True)
+    plain = ThreadingHTTPServer(('127.0.0.1', port), Pages)
+    threading.Thread(target=secure.serve_forever, daemon=True).start()
+    print('sync server stand-in on 127.0.0.1:%d and https on 127.0.0.1:%d' % (port, https_port), flush=True)
+    plain.serve_forever()

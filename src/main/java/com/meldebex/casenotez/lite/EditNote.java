@@ -548,7 +548,7 @@ public class EditNote extends ActionBarActivity implements
 			if(dbhelp.dbSyncCount() != 0){
 
 				params.put("usersJSON", delete_notez());
-				client.post("http://casenotez-sync.example/casenotez/sync/insertuser.php",params ,new AsyncHttpResponseHandler() {
+				client.post("https://casenotez-sync.example/casenotez/sync/insertuser.php",params ,new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
 						System.out.println(response);
@@ -604,7 +604,7 @@ public class EditNote extends ActionBarActivity implements
 
 				params.put("usersJSON", dbhelp.composeJSONfromSQLite());
 				Log.d("","checking" + dbhelp.composeJSONfromSQLite());
-				client.post("http://casenotez-sync.example/Sync_Test/insertuser.php",params ,new AsyncHttpResponseHandler() {
+				client.post("https://casenotez-sync.example/Sync_Test/insertuser.php",params ,new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
 						System.out.println(response);

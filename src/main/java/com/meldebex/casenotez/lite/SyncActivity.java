@@ -249,7 +249,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 				prgDialog.show();
 				params.put("usersJSON", dbhelp.composeJSONfromSQLite());
 				Log.d("", "checking" + dbhelp.composeJSONfromSQLite());
-				client.post("http://sync-host.example/sync/insertuser.php", params,
+				client.post("https://sync-host.example/sync/insertuser.php", params,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
@@ -339,7 +339,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 
 		RequestParams params = new RequestParams();
 		params.put("usersJSON", getAct());
-		client.post("http://sync-host.example/sync/getusers.php", params,
+		client.post("https://sync-host.example/sync/getusers.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -385,7 +385,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 					}
 				});
 
-		client.post("http://sync-host.example/sync/getusers1.php", params,
+		client.post("https://sync-host.example/sync/getusers1.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -562,7 +562,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("syncsts", json);
-		client.post("http://sync-host.example/sync/getusers.php", params,
+		client.post("https://sync-host.example/sync/getusers.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

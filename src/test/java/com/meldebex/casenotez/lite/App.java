@@ -148,7 +148,7 @@ final class App {
 
 	private static Process server;
 
-	/** Starts stubs/sync_server.py on port 80 unless it already listens there. */
+	/** Starts stubs/sync_server.py on ports 80 and 443 (https) unless it already listens there. */
 	static synchronized void startSyncServer() throws Exception {
 		if (listening()) {
 			return;
@@ -169,7 +169,7 @@ final class App {
 	}
 
 	private static boolean listening() {
-		try (Socket s = new Socket("127.0.0.1", 80)) {
+		try (Socket s = new Socket("127.0.0.1", 80); Socket tls = new Socket("127.0.0.1", 443)) {
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -178,7 +178,7 @@ final class App {
 
 	/** Posts one form field to a page of the sync server, as another phone of the firm would. */
 	static String post(String page, String field, String value) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL("http://sync-host.example/sync/" + page).openConnection();
+		HttpURLConnection http = (HttpURLConnection) new URL("https://sync-host.example/sync/" + page).openConnection();
 		http.setDoOutput(true);
 		try (OutputStream out = http.getOutputStream()) {
 			out.write((field + "=" + URLEncoder.encode(value, "UTF-8")).getBytes("UTF-8"));

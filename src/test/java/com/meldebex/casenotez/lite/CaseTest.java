@@ -22,12 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cases: add, list, view, add a note, edit, a case's notes, search by date. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class CaseTest {
 
 	@Before

@@ -11,10 +11,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** General notes: NoteEdit through NotesDbAdapter, listed in updateCase's own list; select_note. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class NotesTest {
 
 	private static String firstTitle(updateCase list) {

@@ -29,14 +29,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The daily reminder, search by client mobile, sharing a note by SMS. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class RemindSearchShareTest {
 
 	@Before

@@ -10,11 +10,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sync with the server (its stand-in in stubs/): phone to server, server to phone, the sync screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SyncTest {
 
 	static final String UNSYNCED = "select (select count(*) from cnotez where sync_status = 0)"
