@@ -136,7 +136,7 @@ public class EditNote extends ActionBarActivity implements
 		ArrayList<String> years = new ArrayList();
 		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
 
-		for (int i = 1987; i < thisYear; i++) {
+		for (int i = 1987; i <= thisYear; i++) {
 			years.add(Integer.toString(i));
 
 		}
@@ -195,10 +195,14 @@ public class EditNote extends ActionBarActivity implements
 
 		String sql = "Select client_name from client_detail where clid = ?";
 		Cursor csql = db.rawQuery(sql, new String[]{String.valueOf(c.getString(c.getColumnIndex("appearing_name")))});
-		csql.moveToFirst();
-		String tempstring = csql.getString(0);
+		// a case whose client is not among the downloaded clients leaves the field empty
+		if (csql.moveToFirst()) {
+			String tempstring = csql.getString(0);
 
-		appearingForTextBox.setText(tempstring);
+			appearingForTextBox.setText(tempstring);
+		}
+		csql.close();
+		c.close();
 	}
 
 	public void onClick(View v) {
@@ -231,6 +235,7 @@ public class EditNote extends ActionBarActivity implements
 				values.put("p_ref_no", partyRefNo.getText()
 						.toString());
 				values.put("device_id", txtCaseCount.getText().toString());
+				values.put("court", spinCourt.getSelectedItemPosition());
 				values.put("court_location", courtlocation.getText().toString());
 				values.put("case_type", casetype.getText().toString());
 				values.put("case_number", caseNoTextbox.getText()
@@ -248,6 +253,7 @@ public class EditNote extends ActionBarActivity implements
 
 				String clids = appearingForTextBox.getText().toString();
 				String sqls = "select clid from client_detail where client_name = ?";
+				clid = null;
 				Cursor css = db.rawQuery(sqls,new String[]{clids});
 				if (css.moveToFirst()){
 					do {
@@ -255,6 +261,12 @@ public class EditNote extends ActionBarActivity implements
 						clid = css.getString(0);
 
 					}while (css.moveToNext());
+				}
+				css.close();
+				if (clid == null) {
+					// as when adding a case: the client must be one of the lawyer's clients
+					Toast.makeText(getBaseContext(), "Please enter the name of one of your clients", Toast.LENGTH_LONG).show();
+					break;
 				}
 				values.put("appearing_name", clid);
 				values.put("citation_for", citationFor.getText()

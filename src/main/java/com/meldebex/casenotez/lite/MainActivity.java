@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 
 		ArrayList<String> years = new ArrayList<String>();
 		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-		for (int i = 1987; i < thisYear; i++) {
+		for (int i = 1987; i <= thisYear; i++) {
 			years.add(Integer.toString(i));
 		}
 		spinYear.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, years));

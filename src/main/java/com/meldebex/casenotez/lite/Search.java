@@ -138,4 +138,10 @@ public class Search extends Activity implements View.OnClickListener {
 		}
 	}
 
+	// the database opened in onCreate is released with the screen
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

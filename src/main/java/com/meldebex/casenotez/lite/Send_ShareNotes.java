@@ -147,8 +147,9 @@ public class Send_ShareNotes extends Activity implements View.OnClickListener {
 						break;
 					}
 					Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
-					// Closes after the first sent report, whether it succeeded or not. A delivery
-					// report can still arrive after that.
+					// Closes after the first sent report, whether it succeeded or not, and stops
+					// listening for sent reports. A delivery report can still arrive after that.
+					unregisterReceiver(this);
 					finish();
 				}
 			}, new IntentFilter(SENT));
@@ -170,6 +171,8 @@ public class Send_ShareNotes extends Activity implements View.OnClickListener {
 			}
 			smsManager.sendMultipartTextMessage(phoneno, null, mess, sentPendingIntents, deliveredPendingIntents);
 		} catch (Exception ex) {
+			// nothing was sent: the user may correct the number and send again
+			btnSend.setEnabled(true);
 			Toast.makeText(getApplicationContext(), ex.getMessage().toString(), Toast.LENGTH_LONG).show();
 			ex.printStackTrace();
 		}
@@ -206,5 +209,11 @@ public class Send_ShareNotes extends Activity implements View.OnClickListener {
 	        }
 	    }
 	}
-	
+
+	// the database opened for the message is released with the screen
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbHelper.close();
+	}
 }

@@ -278,4 +278,10 @@ public class addNoteList extends Activity implements OnClickListener, DatePicker
             }
     }
 
+	// the database opened in onCreate is released with the screen
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

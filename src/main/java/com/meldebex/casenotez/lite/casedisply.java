@@ -109,10 +109,11 @@ public class casedisply extends Activity implements OnClickListener,
 		// below.
 		String newquery = "select appearing_name from cnotez where case_id = ?";
 		Cursor ccc = db.rawQuery(newquery, new String[] { c_count });
-		// This cursor and c below are both read at their first row without a check. The case_id
-		// must therefore exist in cnotez and have a matching client_detail row.
+		// The case_id must exist in cnotez; with no matching client_detail row for it, the form
+		// below stays empty.
 		ccc.moveToFirst();
 		appearname = ccc.getString(0);
+		ccc.close();
 		// The joined row supplies the case fields from cnotez and the client fields, such as
 		// client_name and client_address, from client_detail.
 		String query = "SELECT * FROM cnotez cd INNER JOIN client_detail cn ON cd.appearing_name = cn.clid WHERE cd.appearing_name = ?"
@@ -120,51 +121,53 @@ public class casedisply extends Activity implements OnClickListener,
 
 		Cursor c = db.rawQuery(query, new String[] { appearname, c_count });
 
-		c.moveToFirst();
-		// entering count into textView
-		txtCaseCount.setText(c
-				.getString(c.getColumnIndex("device_id")));
-		// filling the edit texts from the database
-		ourRefNo.setText(c.getString(c.getColumnIndex("l_ref_no")));
-		partyRefNo.setText(c.getString(c.getColumnIndex("p_ref_no")));
-		spinCourt
-				.setText(c.getString(c.getColumnIndex("court")));
-		courtlocation.setText(c.getString(c
-				.getColumnIndex("court_location")));
-		classification.setText(c.getString(c
-				.getColumnIndex("classification")));
+		if (c.moveToFirst()) {
+			// entering count into textView
+			txtCaseCount.setText(c
+					.getString(c.getColumnIndex("device_id")));
+			// filling the edit texts from the database
+			ourRefNo.setText(c.getString(c.getColumnIndex("l_ref_no")));
+			partyRefNo.setText(c.getString(c.getColumnIndex("p_ref_no")));
+			spinCourt
+					.setText(c.getString(c.getColumnIndex("court")));
+			courtlocation.setText(c.getString(c
+					.getColumnIndex("court_location")));
+			classification.setText(c.getString(c
+					.getColumnIndex("classification")));
 
-		casenotext.setText(c.getString(c.getColumnIndex("case_type")));
-		caseNoTextbox.setText(c
-				.getString(c.getColumnIndex("case_number")));
-		spinYear.setText(c.getString(c
-				.getColumnIndex("case_year")));
-		refferedBy.setText(c
-				.getString(c.getColumnIndex("referred_by")));
-		spinPetition.setText(c.getString(c
-				.getColumnIndex("petition")));
-		petitionTextbox.setText(c.getString(c
-				.getColumnIndex("petition_name")));
-		spinRespondent.setText(c.getString(c
-				.getColumnIndex("respondent")));
-		respondentTextbox.setText(c.getString(c
-				.getColumnIndex("respondent_name")));
-		spinAppearingFor.setText(c.getString(c
-				.getColumnIndex("appearing")));
-		appearingForTextBox.setText(c.getString(c
-				.getColumnIndex("client_name")));
-		address.setText(c.getString(c
-				.getColumnIndex("client_address")));
-		mobileNumber.setText(c.getString(c
-				.getColumnIndex("client_mobile")));
-		phoneNumber.setText(c.getString(c
-				.getColumnIndex("client_phone")));
-		email.setText(c
-				.getString(c.getColumnIndex("client_email")));
-		citationFor.setText(c.getString(c
-				.getColumnIndex("citation_for")));
-		citationAgainest.setText(c.getString(c
-				.getColumnIndex("citation_against")));
+			casenotext.setText(c.getString(c.getColumnIndex("case_type")));
+			caseNoTextbox.setText(c
+					.getString(c.getColumnIndex("case_number")));
+			spinYear.setText(c.getString(c
+					.getColumnIndex("case_year")));
+			refferedBy.setText(c
+					.getString(c.getColumnIndex("referred_by")));
+			spinPetition.setText(c.getString(c
+					.getColumnIndex("petition")));
+			petitionTextbox.setText(c.getString(c
+					.getColumnIndex("petition_name")));
+			spinRespondent.setText(c.getString(c
+					.getColumnIndex("respondent")));
+			respondentTextbox.setText(c.getString(c
+					.getColumnIndex("respondent_name")));
+			spinAppearingFor.setText(c.getString(c
+					.getColumnIndex("appearing")));
+			appearingForTextBox.setText(c.getString(c
+					.getColumnIndex("client_name")));
+			address.setText(c.getString(c
+					.getColumnIndex("client_address")));
+			mobileNumber.setText(c.getString(c
+					.getColumnIndex("client_mobile")));
+			phoneNumber.setText(c.getString(c
+					.getColumnIndex("client_phone")));
+			email.setText(c
+					.getString(c.getColumnIndex("client_email")));
+			citationFor.setText(c.getString(c
+					.getColumnIndex("citation_for")));
+			citationAgainest.setText(c.getString(c
+					.getColumnIndex("citation_against")));
+		}
+		c.close();
 		// Returns one row per note in cNotezDetails for this case, each repeating the case type,
 		// number and year.
 		String sql = "Select cnotez.case_id,cnotez.case_type,cnotez.case_number,cnotez.case_year,"
@@ -200,13 +203,13 @@ public class casedisply extends Activity implements OnClickListener,
 						cc.getString(cc.getColumnIndex("notez")));
 				list.add(map);
 			} while (cc.moveToNext());
-			cc.close();
 
 			// "casedisplay" is one of the names the adapter compares against. The case_year stored
 			// in each map must parse as an integer there.
 			adapter = new fetch_notes_adapter(list, this, c_count, "casedisplay");
 			lv.setAdapter(adapter);
 		}
+		cc.close();
 
 		// Disabling the key listener for the different elements.
 
@@ -262,5 +265,12 @@ public class casedisply extends Activity implements OnClickListener,
 		startActivity(goIntent);
 		finish();
 		super.onBackPressed();
+	}
+
+	// the database opened in onCreate is released with the screen
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 }

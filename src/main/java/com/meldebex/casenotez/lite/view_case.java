@@ -110,32 +110,34 @@ public class view_case extends Activity implements OnClickListener{
             Log.d("Query",query);
             Cursor c = db.rawQuery(query, new String[]{String.valueOf(appearing_name), String.valueOf(case_id)});
             // Only the first matching row fills the form, and every column is read by name from
-            // SELECT *.
-            c.moveToFirst();
+            // SELECT *. With no client row for the case the form stays empty.
+            if (c.moveToFirst()) {
             
-        	// The device_id column goes into the case-count text view.
-        	txtCaseCount.setText(c.getString(c.getColumnIndex("device_id")));
-        	ourRefNo.setText(c.getString(c.getColumnIndex("l_ref_no")));
-        	partyRefNo.setText(c.getString(c.getColumnIndex("p_ref_no")));
-            spinCourt.setText(c.getString(c.getColumnIndex("court")));
-        	courtlocation.setText(c.getString(c.getColumnIndex("court_location")));
-        	classification.setText(c.getString(c.getColumnIndex("classification")));
-        	casenotext.setText(c.getString(c.getColumnIndex("case_type")));
-        	caseNoTextbox.setText(c.getString(c.getColumnIndex("case_number")));
-            spinYear.setText(c.getString(c.getColumnIndex("case_year")));
-        	refferedBy.setText(c.getString(c.getColumnIndex("referred_by")));
-            spinPetition.setText(c.getString(c.getColumnIndex("petition")));
-        	petitionTextbox.setText(c.getString(c.getColumnIndex("petition_name")));
-            spinRespondent.setText(c.getString(c.getColumnIndex("respondent")));
-            respondentTextbox.setText(c.getString(c.getColumnIndex("respondent_name")));
-            spinAppearingFor.setText(c.getString(c.getColumnIndex("appearing")));
-            appearingForTextBox.setText(c.getString(c.getColumnIndex("client_name")));
-            address.setText(c.getString(c.getColumnIndex("client_address")));
-            mobileNumber.setText(c.getString(c.getColumnIndex("client_mobile")));
-            phoneNumber.setText(c.getString(c.getColumnIndex("client_phone")));
-            email.setText(c.getString(c.getColumnIndex("client_email")));
-            citationFor.setText(c.getString(c.getColumnIndex("citation_for")));
-            citationAgainest.setText(c.getString(c.getColumnIndex("citation_against")));
+            	// The device_id column goes into the case-count text view.
+            	txtCaseCount.setText(c.getString(c.getColumnIndex("device_id")));
+            	ourRefNo.setText(c.getString(c.getColumnIndex("l_ref_no")));
+            	partyRefNo.setText(c.getString(c.getColumnIndex("p_ref_no")));
+                spinCourt.setText(c.getString(c.getColumnIndex("court")));
+            	courtlocation.setText(c.getString(c.getColumnIndex("court_location")));
+            	classification.setText(c.getString(c.getColumnIndex("classification")));
+            	casenotext.setText(c.getString(c.getColumnIndex("case_type")));
+            	caseNoTextbox.setText(c.getString(c.getColumnIndex("case_number")));
+                spinYear.setText(c.getString(c.getColumnIndex("case_year")));
+            	refferedBy.setText(c.getString(c.getColumnIndex("referred_by")));
+                spinPetition.setText(c.getString(c.getColumnIndex("petition")));
+            	petitionTextbox.setText(c.getString(c.getColumnIndex("petition_name")));
+                spinRespondent.setText(c.getString(c.getColumnIndex("respondent")));
+                respondentTextbox.setText(c.getString(c.getColumnIndex("respondent_name")));
+                spinAppearingFor.setText(c.getString(c.getColumnIndex("appearing")));
+                appearingForTextBox.setText(c.getString(c.getColumnIndex("client_name")));
+                address.setText(c.getString(c.getColumnIndex("client_address")));
+                mobileNumber.setText(c.getString(c.getColumnIndex("client_mobile")));
+                phoneNumber.setText(c.getString(c.getColumnIndex("client_phone")));
+                email.setText(c.getString(c.getColumnIndex("client_email")));
+                citationFor.setText(c.getString(c.getColumnIndex("citation_for")));
+                citationAgainest.setText(c.getString(c.getColumnIndex("citation_against")));
+            }
+            c.close();
         	
               
               // Notes are matched to the case through device_id, using the "cc" extra. Each result
@@ -172,7 +174,9 @@ public class view_case extends Activity implements OnClickListener{
                              list.add(map);                                                                 
                           }       while(cc.moveToNext());                                               
                         
-                    cc.close();           
+                    // closed by hand, so no longer for the activity to requery on restart
+                    stopManagingCursor(cc);
+                    cc.close();
                 // The adapter gets the "cc" value and the caller name "view_case" along with the
                 // rows.
                 adapter=new fetch_notes_adapter(list,this,case_count,"view_case");
@@ -250,5 +254,11 @@ public void GoBackMenu(View v)
 	    finish();
 	    super.onBackPressed();
 	  }
-	    
+
+	// the database opened in onCreate is released with the screen, after its managed cursor
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

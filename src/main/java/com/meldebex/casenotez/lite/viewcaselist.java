@@ -115,6 +115,7 @@ public class viewcaselist extends Activity implements OnClickListener{
               Cursor ccc = db.rawQuery(newquery, new String[]{String.valueOf(case_id)});
               ccc.moveToFirst();
               appearname = ccc.getString(0);
+              ccc.close();
               
               // The inner join keeps a case only if client_detail has a clid equal to its
               // appearing_name, so the stored client key is used for both filters.
@@ -122,32 +123,34 @@ public class viewcaselist extends Activity implements OnClickListener{
             Log.d("Query",query);
             Cursor c = db.rawQuery(query, new String[]{String.valueOf(appearname), String.valueOf(case_id)});
             // Only the first matching row fills the form, and columns are read by name from SELECT
-            // *.
-            c.moveToFirst();
+            // *. With no client row for the case the form stays empty.
+            if (c.moveToFirst()) {
             
-        	// This device_id text is what onClick later passes on as "cc".
-        	txtCaseCount.setText(c.getString(c.getColumnIndex("device_id")));
-        	ourRefNo.setText(c.getString(c.getColumnIndex("l_ref_no")));
-        	partyRefNo.setText(c.getString(c.getColumnIndex("p_ref_no")));
-            spinCourt.setText(c.getString(c.getColumnIndex("court")));
-        	courtlocation.setText(c.getString(c.getColumnIndex("court_location")));
-        	classification.setText(c.getString(c.getColumnIndex("classification")));
-        	casenotext.setText(c.getString(c.getColumnIndex("case_type")));
-        	caseNoTextbox.setText(c.getString(c.getColumnIndex("case_number")));
-            spinYear.setText(c.getString(c.getColumnIndex("case_year")));
-        	refferedBy.setText(c.getString(c.getColumnIndex("referred_by")));
-            spinPetition.setText(c.getString(c.getColumnIndex("petition")));
-        	petitionTextbox.setText(c.getString(c.getColumnIndex("petition_name")));
-            spinRespondent.setText(c.getString(c.getColumnIndex("respondent")));
-            respondentTextbox.setText(c.getString(c.getColumnIndex("respondent_name")));
-            spinAppearingFor.setText(c.getString(c.getColumnIndex("appearing")));
-            appearingForTextBox.setText(c.getString(c.getColumnIndex("client_name")));
-            address.setText(c.getString(c.getColumnIndex("client_address")));
-            mobileNumber.setText(c.getString(c.getColumnIndex("client_mobile")));
-            phoneNumber.setText(c.getString(c.getColumnIndex("client_phone")));
-            email.setText(c.getString(c.getColumnIndex("client_email")));
-            citationFor.setText(c.getString(c.getColumnIndex("citation_for")));
-            citationAgainest.setText(c.getString(c.getColumnIndex("citation_against")));
+            	// This device_id text is what onClick later passes on as "cc".
+            	txtCaseCount.setText(c.getString(c.getColumnIndex("device_id")));
+            	ourRefNo.setText(c.getString(c.getColumnIndex("l_ref_no")));
+            	partyRefNo.setText(c.getString(c.getColumnIndex("p_ref_no")));
+                spinCourt.setText(c.getString(c.getColumnIndex("court")));
+            	courtlocation.setText(c.getString(c.getColumnIndex("court_location")));
+            	classification.setText(c.getString(c.getColumnIndex("classification")));
+            	casenotext.setText(c.getString(c.getColumnIndex("case_type")));
+            	caseNoTextbox.setText(c.getString(c.getColumnIndex("case_number")));
+                spinYear.setText(c.getString(c.getColumnIndex("case_year")));
+            	refferedBy.setText(c.getString(c.getColumnIndex("referred_by")));
+                spinPetition.setText(c.getString(c.getColumnIndex("petition")));
+            	petitionTextbox.setText(c.getString(c.getColumnIndex("petition_name")));
+                spinRespondent.setText(c.getString(c.getColumnIndex("respondent")));
+                respondentTextbox.setText(c.getString(c.getColumnIndex("respondent_name")));
+                spinAppearingFor.setText(c.getString(c.getColumnIndex("appearing")));
+                appearingForTextBox.setText(c.getString(c.getColumnIndex("client_name")));
+                address.setText(c.getString(c.getColumnIndex("client_address")));
+                mobileNumber.setText(c.getString(c.getColumnIndex("client_mobile")));
+                phoneNumber.setText(c.getString(c.getColumnIndex("client_phone")));
+                email.setText(c.getString(c.getColumnIndex("client_email")));
+                citationFor.setText(c.getString(c.getColumnIndex("citation_for")));
+                citationAgainest.setText(c.getString(c.getColumnIndex("citation_against")));
+            }
+            c.close();
         	
               
               // Notes are joined and filtered on case_id. Each row repeats the case columns next
@@ -183,7 +186,9 @@ public class viewcaselist extends Activity implements OnClickListener{
                              list.add(map);                                                                 
                           }       while(cc.moveToNext());                                               
                         
-                    cc.close();           
+                    // closed by hand, so no longer for the activity to requery on restart
+                    stopManagingCursor(cc);
+                    cc.close();
                 // The adapter gets the intent's "cc" value, not the device_id read above, and the
                 // caller name "view_case", the same as the other screen.
                 adapter=new fetch_notes_adapter(list,this,case_count,"view_case");
@@ -208,7 +213,7 @@ public class viewcaselist extends Activity implements OnClickListener{
           mobileNumber.setKeyListener(null);
           phoneNumber.setKeyListener(null);
           email.setKeyListener(null);
-          
+          classification.setKeyListener(null);
           citationFor.setKeyListener(null);
           citationAgainest.setKeyListener(null);
            
@@ -262,5 +267,11 @@ public void GoBackMenu(View v)
 	    finish();
 	    super.onBackPressed();
 	  }
-	    
+
+	// the database opened in onCreate is released with the screen, after its managed cursor
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

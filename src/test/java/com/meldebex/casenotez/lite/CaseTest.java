@@ -1,10 +1,12 @@
 package com.meldebex.casenotez.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -147,6 +149,14 @@ public class CaseTest {
 		view = Robolectric.buildActivity(viewcaselist.class, back).setup().get();
 		assertEquals("Cross-examination of PW2",
 				((TextView) row(view.lv, 0).findViewById(R.id.txtNotes)).getText().toString());
+		leavesNoClosedCursorToRequery(view);
+	}
+
+	/** Android requeries an activity's managed cursors when it comes back from the back stack. */
+	private static void leavesNoClosedCursorToRequery(Activity screen) {
+		for (Cursor managed : shadowOf(screen).getManagedCursors()) {
+			assertFalse(managed.isClosed());
+		}
 	}
 
 	@Test
@@ -164,14 +174,36 @@ public class CaseTest {
 		assertEquals("12", add.getStringExtra("case_id"));
 		view.findViewById(R.id.btnMainMenu).performClick();
 		assertEquals(updateCase.class.getName(), started(shadowOf(view).getNextStartedActivity()));
+		leavesNoClosedCursorToRequery(view); // the screen stays on the back stack under the case list
+	}
+
+	@Test
+	public void caseWhoseClientIsNotDownloadedStillOpens() {
+		App.addCase("17", "9", "L100-9", 0);
+		App.addNote("17", "9", "2026-03-06", "Summons issued", 0);
+		viewcaselist view = Robolectric.buildActivity(viewcaselist.class,
+				new Intent(App.context(), viewcaselist.class).putExtra("case_id", "17")).setup().get();
+		assertEquals("Summons issued", ((TextView) row(view.lv, 0).findViewById(R.id.txtNotes)).getText().toString());
+		view_case byCount = Robolectric.buildActivity(view_case.class, new Intent(App.context(), view_case.class)
+				.putExtra("case_id", "17").putExtra("appearing_name", "L100-9").putExtra("cc", "9")).setup().get();
+		assertEquals(1, byCount.lv.getAdapter().getCount());
+		casedisply byDate = Robolectric.buildActivity(casedisply.class, new Intent(App.context(), casedisply.class)
+				.putExtra("cc", "17").putExtra("dateid", "2026-03-06")).setup().get();
+		assertEquals(1, byDate.lv.getAdapter().getCount());
+		EditNote edit = Robolectric.buildActivity(EditNote.class,
+				new Intent(App.context(), EditNote.class).putExtra("case_id", "17")).setup().get();
+		assertEquals("N17", edit.caseNoTextbox.getText().toString());
+		assertEquals("", edit.appearingForTextBox.getText().toString());
 	}
 
 	@Test
 	public void editCaseChecksSavesAndPosts() throws Exception {
 		App.addCase("13", "5", "L100-1", 0);
+		String thisYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+		App.db().execSQL("update cnotez set case_year = ? where case_id = '13'", new Object[] { thisYear });
 		Intent intent = new Intent(App.context(), EditNote.class).putExtra("case_id", "13");
 		EditNote edit = Robolectric.buildActivity(EditNote.class, intent).setup().get();
-		assertEquals("2015", edit.spinYear.getSelectedItem());
+		assertEquals(thisYear, edit.spinYear.getSelectedItem());
 		assertEquals("Ravi Kumar", edit.appearingForTextBox.getText().toString());
 
 		edit.mobileNumber.setText("98765");
@@ -184,13 +216,23 @@ public class CaseTest {
 		assertNull(shadowOf(edit).getNextStartedActivity());
 
 		edit.email.setText("ravi@mail.example");
+		edit.appearingForTextBox.setText("Nobody Known");
+		edit.btnUpdate.performClick();
+		assertEquals("Please enter the name of one of your clients", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(edit).getNextStartedActivity());
+
+		edit.appearingForTextBox.setText("Ravi Kumar");
 		edit.refferedBy.setText("Adv. Rao");
+		edit.spinCourt.setSelection(1);
 		edit.btnUpdate.performClick();
 		assertEquals(updateCase.class.getName(), started(shadowOf(edit).getNextStartedActivity()));
-		Cursor c = App.db().rawQuery("select referred_by, last_modified_date from cnotez where case_id = '13'", null);
+		Cursor c = App.db().rawQuery("select referred_by, last_modified_date, court, case_year, appearing_name from cnotez where case_id = '13'", null);
 		c.moveToFirst();
 		assertEquals("Adv. Rao", c.getString(0));
 		assertTrue(c.getString(1).matches("\\d\\d/\\d\\d/\\d{4}\n \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals(1, c.getInt(2));
+		assertEquals(thisYear, c.getString(3));
+		assertEquals("L100-1", c.getString(4));
 		App.await(() -> "Updation completed !".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(App.post("getusers.php", "usersJSON", "[{\"getActCode\":\"L100\"}]").contains("\"referred_by\": \"Adv. Rao\""));
 	}
