@@ -100,9 +100,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.d("hii", "casenotz");
-		// copy the database file to external storage, then copy it back
-		backupdb();
-		restore();
+		// copy the database file to the app's own storage, then copy it back once that copy is made
+		if (backupdb()) {
+			restore();
+		}
 
 	}
 
@@ -135,12 +136,14 @@ public class DBHelper extends SQLiteOpenHelper {
 				ss[i] = cursor.getString(cursor.getColumnIndex("mobile_number"));
 				i++;
 			}
+			cursor.close();
 
 			Log.d("Strings from new DB", ss[i - 1]);
 			return ss;
 
 		}
 
+		cursor.close();
 		ss = new String[] {};
 		return ss;
 	}
@@ -236,6 +239,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				wordList.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return wordList;
 	}
@@ -266,6 +270,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				wordList.add(map1);
 			} while (cursor2.moveToNext());
 		}
+		cursor2.close();
 
 		return wordList;
 	}
@@ -281,6 +286,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				code = cursorcode.getString(0);
 			} while (cursorcode.moveToNext());
 		}
+		cursorcode.close();
 
 		ArrayList<HashMap<String, String>> wordList;
 		wordList = new ArrayList<HashMap<String, String>>();
@@ -321,6 +327,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				wordList.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		String selectQuery1 = "SELECT  * FROM cNotezDetails where sync_status = 0";
 		SQLiteDatabase database1 = this.getWritableDatabase();
@@ -344,6 +351,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				wordList.add(map);
 			} while (cursor1.moveToNext());
 		}
+		cursor1.close();
 		Gson gson = new GsonBuilder().create();
 		// Use GSON to serialize Array List to JSON
 		return gson.toJson(wordList);
@@ -368,6 +376,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase database = this.getWritableDatabase();
 		Cursor cursor = database.rawQuery(selectQuery, null);
 		count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 
@@ -414,11 +423,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	}
 
-	public void backupdb() {
+	/* Copies the database file to the backup in the app's own storage; false when no copy was made */
+	public boolean backupdb() {
 		try {
 			Log.d("pp", "hiii");
-			File sd = new File(Environment.getExternalStorageDirectory(),
-					"/Casenotez");
+			File sd = new File(c.getFilesDir(), "/Casenotez");
 			File data = Environment.getDataDirectory();
 
 			sd.mkdir();
@@ -438,24 +447,26 @@ public class DBHelper extends SQLiteOpenHelper {
 					dst.transferFrom(src, 0, src.size());
 					src.close();
 					dst.close();
+					return true;
 				}
 			}
 		} catch (Exception e) {
 		}
+		return false;
 	}
 
 	public void restore() {
 		String dbpath = "/data/com.meldebex.casenotez/databases/case_notez.sqlite";
-		String sdpath = Environment.getExternalStorageDirectory().getPath();
+		String sdpath = c.getFilesDir().getPath();
 		Log.d("directorypath", "" + sdpath);
 		try {
-			OutputStream os = new FileOutputStream(Environment
-					.getDataDirectory() + dbpath);
-
 			File f = new File(sdpath + "/Casenotez" + "/case_notez.sqlite");
 
 			Log.d("directoryyyyyyyyyyy", "" + f.getPath());
+			// the backup is opened first: a missing one leaves the database file untouched
 			InputStream is = new FileInputStream(f.getPath());
+			OutputStream os = new FileOutputStream(Environment
+					.getDataDirectory() + dbpath);
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = is.read(buffer)) > 0) {

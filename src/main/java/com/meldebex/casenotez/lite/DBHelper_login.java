@@ -42,11 +42,11 @@ public class DBHelper_login extends SQLiteOpenHelper {
 		Log.d("login", "Ss");
 	}
 
-	public void backupdb() {
+	/* Copies the database file to the backup in the app's own storage; false when no copy was made */
+	public boolean backupdb() {
 		try {
 			Log.d("pp", "hiii");
-			File sd = new File(Environment.getExternalStorageDirectory(),
-					"/Casenotez");
+			File sd = new File(c.getFilesDir(), "/Casenotez");
 			File data = Environment.getDataDirectory();
 
 			sd.mkdir();
@@ -64,25 +64,27 @@ public class DBHelper_login extends SQLiteOpenHelper {
 					dst.transferFrom(src, 0, src.size());
 					src.close();
 					dst.close();
+					return true;
 				}
 			}
 		} catch (Exception e) {
 		}
+		return false;
 	}
 
 	public void restore() {
 		String dbpath = "/data/com.meldebex.casenotez/databases/case_notez.sqlite";
-		String sdpath = Environment.getExternalStorageDirectory().getPath();
+		String sdpath = c.getFilesDir().getPath();
 		Log.d("directorypath", "" + sdpath);
 		try {
-			OutputStream os = new FileOutputStream(Environment
-					.getDataDirectory() + dbpath);
-
 			File f = new File(sdpath + "/Casenotez"
 					+ "/case_notez.sqlite");
 
 			Log.d("directoryyyyyyyyyyy", "" + f.getPath());
+			// the backup is opened first: a missing one leaves the database file untouched
 			InputStream is = new FileInputStream(f.getPath());
+			OutputStream os = new FileOutputStream(Environment
+					.getDataDirectory() + dbpath);
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = is.read(buffer)) > 0) {

@@ -60,7 +60,8 @@ public class NotificationClass extends BroadcastReceiver {
 
 			Log.d("_date", pref_date.getString(_date, "date"));
 			set_date();
-		} else if (pref_date.getString(_date, "").equals(dateformat.format(Yesterday.getTime())) && (pref_date.getString(flag, "2")).equals("1")) {
+		} else if (!pref_date.getString(_date, "").equals(dateformat.format(today.getTime()))) {
+			// Armed or notified on an earlier day, however long ago: arm for today.
 			set_date();
 		}
 
@@ -100,9 +101,11 @@ public class NotificationClass extends BroadcastReceiver {
 					}
 
 				}
+				c.close();
 			}
 
 		}
+		dbhelp.close();
 
 	}
 

@@ -72,6 +72,10 @@ public class RemindSearchShareTest {
 
 		manager().cancelAll();
 		assertEquals(0, remind().size());
+
+		// days later, with no broadcast in between: today's reminder comes again
+		App.context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("date", "2020-01-01").commit();
+		assertEquals(1, remind().size());
 	}
 
 	@Test
