@@ -436,6 +436,8 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 
 	public void updateSQLite(String response) {
 
+		// the synced rows are replaced only when the whole answer is read: a bad one leaves them
+		db.beginTransaction();
 		String deletequery = "delete from cnotez where sync_status = 1";
 		Cursor deletecursor = db.rawQuery(deletequery, null);
 		deletecursor.moveToFirst();
@@ -501,13 +503,18 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 			updateMySQLSyncSts(gson.toJson(usersynclist));
 			}
 
+			db.setTransactionSuccessful();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			db.endTransaction();
 		}
 	}
 	
 	public void updateSQLite1(String response) {
 
+		// the synced rows are replaced only when the whole answer is read: a bad one leaves them
+		db.beginTransaction();
 		String deletequeryc = "delete from cNotezDetails where sync_status = 1";
 		Cursor deletecursorc = db.rawQuery(deletequeryc, null);
 		deletecursorc.moveToFirst();
@@ -552,8 +559,11 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 
 				updateMySQLSyncSts(gson.toJson(usersynclist));
 			}
+			db.setTransactionSuccessful();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			db.endTransaction();
 		}
 	}
 
