@@ -56,7 +56,7 @@ public class view_case extends Activity implements OnClickListener{
         
         // setStatusBarColor exists from API 21. The bar colour only shows when
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set, so the flag is added first.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         	getWindow().setStatusBarColor(Color.rgb(102, 51, 00));
         }

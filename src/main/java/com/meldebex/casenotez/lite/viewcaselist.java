@@ -61,7 +61,7 @@ public class viewcaselist extends Activity implements OnClickListener{
         
         // setStatusBarColor exists from API 21 and only takes effect once
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         	getWindow().setStatusBarColor(Color.rgb(102, 51, 00));
         }
