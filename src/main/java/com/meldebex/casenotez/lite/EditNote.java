@@ -197,9 +197,7 @@ public class EditNote extends ActionBarActivity implements
 		Cursor csql = db.rawQuery(sql, new String[]{String.valueOf(c.getString(c.getColumnIndex("appearing_name")))});
 		// a case whose client is not among the downloaded clients leaves the field empty
 		if (csql.moveToFirst()) {
-			String tempstring = csql.getString(0);
-
-			appearingForTextBox.setText(tempstring);
+			appearingForTextBox.setText(csql.getString(0));
 		}
 		csql.close();
 		c.close();

@@ -68,7 +68,7 @@ public class fetch_notes_adapter extends BaseAdapter implements ListAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		View view = convertView;//
+		View view = convertView;
 		// A row is inflated only when no recycled view is passed in. Inflating with a null parent
 		// drops the root layout parameters of notedisplay1.
 		if (view == null) {
@@ -80,7 +80,7 @@ public class fetch_notes_adapter extends BaseAdapter implements ListAdapter {
 
 		
 		// Handle TextView and display string from your list
-		map1 = (Map<String, String>) list.get(position);
+		map1 = list.get(position);
 		TextView txDate = (TextView) view.findViewById(R.id.txtDate);
 		TextView txStatus = (TextView) view.findViewById(R.id.txtStatus);
 		TextView txNotes = (TextView) view.findViewById(R.id.txtNotes);
