@@ -197,15 +197,15 @@ public class DBHelper extends SQLiteOpenHelper {
 		return names;
 	}
 
-	public ArrayList<HashMap<String, String>> getAllUsers() {
+	public ArrayList<HashMap<String, String>> getUnsyncedCases() {
 		sharedpreferences = c.getSharedPreferences(MyPREFERENCES,
 				Context.MODE_PRIVATE);
 		lawyer_id = sharedpreferences.getString("lawyer_id", "");
 		ArrayList<HashMap<String, String>> wordList;
 		wordList = new ArrayList<HashMap<String, String>>();
-		String fromclienttable = "SELECT * FROM cnotez where sync_status = 0 ";
+		String selectQuery = "SELECT * FROM cnotez where sync_status = 0 ";
 		SQLiteDatabase database1 = this.getWritableDatabase();
-		Cursor cursor = database1.rawQuery(fromclienttable, null);
+		Cursor cursor = database1.rawQuery(selectQuery, null);
 		// loop through all rows and add them to the list
 		if (cursor.moveToFirst()) {
 			do {
@@ -244,15 +244,15 @@ public class DBHelper extends SQLiteOpenHelper {
 		return wordList;
 	}
 
-	public ArrayList<HashMap<String, String>> getAllUsersone() {
+	public ArrayList<HashMap<String, String>> getUnsyncedNotes() {
 		sharedpreferences = c.getSharedPreferences(MyPREFERENCES,
 				Context.MODE_PRIVATE);
 		lawyer_id = sharedpreferences.getString("lawyer_id", "");
 		ArrayList<HashMap<String, String>> wordList;
 		wordList = new ArrayList<HashMap<String, String>>();
-		String fromclienttable = "SELECT  * FROM cNotezDetails where sync_status = 0";
+		String selectQuery = "SELECT  * FROM cNotezDetails where sync_status = 0";
 		SQLiteDatabase database1 = this.getWritableDatabase();
-		Cursor cursor2 = database1.rawQuery(fromclienttable, null);
+		Cursor cursor2 = database1.rawQuery(selectQuery, null);
 		// loop through all rows and add them to the list
 		if (cursor2.moveToFirst()) {
 			do {
@@ -290,9 +290,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		ArrayList<HashMap<String, String>> wordList;
 		wordList = new ArrayList<HashMap<String, String>>();
-		String fromclienttable = "SELECT * FROM cnotez where sync_status = 0 ";
+		String selectQuery = "SELECT * FROM cnotez where sync_status = 0 ";
 		SQLiteDatabase database = this.getWritableDatabase();
-		Cursor cursor = database.rawQuery(fromclienttable, null);
+		Cursor cursor = database.rawQuery(selectQuery, null);
 		// loop through all rows and add them to the list
 		if (cursor.moveToFirst()) {
 			do {
@@ -387,7 +387,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase database = this.getWritableDatabase();
 	}
 
-	public void insertUser(HashMap<String, String> queryValues) {
+	public void insertCase(HashMap<String, String> queryValues) {
 		SQLiteDatabase database = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();

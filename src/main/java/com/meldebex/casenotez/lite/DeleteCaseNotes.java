@@ -164,8 +164,8 @@ public class DeleteCaseNotes extends Activity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 
 		// Make Http call to insertuser.php
-		ArrayList<HashMap<String, String>> userList = dbhelp.getAllUsers();
-		if (userList.size() != 0) {
+		ArrayList<HashMap<String, String>> unsyncedCases = dbhelp.getUnsyncedCases();
+		if (unsyncedCases.size() != 0) {
 
 			if (dbhelp.dbSyncCount() != 0) {
 				// delete_notez_child() runs again for the toast on the next line, so its queries

@@ -209,12 +209,12 @@ public class EditNote extends ActionBarActivity implements
 		switch (v.getId()) {
 		case R.id.btnUpdate:
 			
-			String a = refferedBy.getText().toString();
-			String b = mobileNumber.getText().toString();
-			String c = email.getText().toString();
-			String e = casetype.getText().toString();
-			int f = spinYear.getSelectedItemPosition();
-			String refused = refusal(a, b, c, e, f);
+			String referredByText = refferedBy.getText().toString();
+			String mobileText = mobileNumber.getText().toString();
+			String emailText = email.getText().toString();
+			String caseTypeText = casetype.getText().toString();
+			int yearPosition = spinYear.getSelectedItemPosition();
+			String refused = refusal(referredByText, mobileText, emailText, caseTypeText, yearPosition);
 
 			if (refused != null) {
 				Toast.makeText(getBaseContext(), refused, Toast.LENGTH_LONG).show();
@@ -293,22 +293,22 @@ public class EditNote extends ActionBarActivity implements
 	 * The form's checks, which MainActivity shares: the message for the first field refused, or null
 	 * when every field passes.
 	 */
-	static String refusal(String a, String b, String c, String e, int f) {
+	static String refusal(String referredByText, String mobileText, String emailText, String caseTypeText, int yearPosition) {
 		String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
 
-		if (a.length() == 0) {
+		if (referredByText.length() == 0) {
 			return "Please fill Reffered By Fields";
 		}
-		else if (b.length() != 0 && b.length() < 10) {
+		else if (mobileText.length() != 0 && mobileText.length() < 10) {
 			return "Please Enter 10 digits Mobile Number only";
 		}
-		else if (c.length() != 0 && !c.matches(emailPattern)) {
+		else if (emailText.length() != 0 && !emailText.matches(emailPattern)) {
 			return "Invalid email address";
 		}
-		else if (e.length() == 0) {
+		else if (caseTypeText.length() == 0) {
 			return "Please input casetype ";
 		}
-		else if (f == 0) {
+		else if (yearPosition == 0) {
 			return "Please select year of case ";
 		}
 		return null;
@@ -553,8 +553,8 @@ public class EditNote extends ActionBarActivity implements
 	public void delete_note(){
 		final AsyncHttpClient client = new AsyncHttpClient();
 		final RequestParams params = new RequestParams();
-		ArrayList<HashMap<String, String>> userList =  dbhelp.getAllUsers();
-		if(userList.size()!=0){
+		ArrayList<HashMap<String, String>> unsyncedCases =  dbhelp.getUnsyncedCases();
+		if(unsyncedCases.size()!=0){
 			if(dbhelp.dbSyncCount() != 0){
 
 				params.put("usersJSON", delete_notez());
@@ -608,8 +608,8 @@ public class EditNote extends ActionBarActivity implements
 
 		final AsyncHttpClient client = new AsyncHttpClient();
 		final RequestParams params = new RequestParams();
-		ArrayList<HashMap<String, String>> userList =  dbhelp.getAllUsers();
-		if(userList.size()!=0){
+		ArrayList<HashMap<String, String>> unsyncedCases =  dbhelp.getUnsyncedCases();
+		if(unsyncedCases.size()!=0){
 			if(dbhelp.dbSyncCount() != 0){
 
 				params.put("usersJSON", dbhelp.composeJSONfromSQLite());

@@ -23,7 +23,7 @@ public class InsertHelper {
 		dbHelper = new DBHelper(context);
 	}
 
-	public void insertUser(HashMap<String, String> queryValues) {
+	public void insertCase(HashMap<String, String> queryValues) {
 
 		open();
 

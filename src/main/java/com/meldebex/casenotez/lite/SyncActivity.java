@@ -89,7 +89,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 		}
 	
 
-		ArrayList<HashMap<String, String>> userList = dbhelp.getAllUsers();
+		ArrayList<HashMap<String, String>> unsyncedCases = dbhelp.getUnsyncedCases();
 
 		TextView tv = (TextView) findViewById(R.id.refresh);
 		tv.setText(Html.fromHtml("&nbsp;&nbsp;Phone-Server <br><b>&uarr;</b>"));
@@ -111,7 +111,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 					.show();
 			Log.i("connected", "" + false);
 		}
-		if (userList.size() != 0) {
+		if (unsyncedCases.size() != 0) {
 			Toast.makeText(getApplicationContext(), dbhelp.getSyncStatus(),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -243,8 +243,8 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 		// Create AsycHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		ArrayList<HashMap<String, String>> userList = dbhelp.getAllUsers();
-		if (userList.size() != 0) {
+		ArrayList<HashMap<String, String>> unsyncedCases = dbhelp.getUnsyncedCases();
+		if (unsyncedCases.size() != 0) {
 			if (dbhelp.dbSyncCount() != 0) {
 				prgDialog.show();
 				params.put("usersJSON", dbhelp.composeJSONfromSQLite());
@@ -490,7 +490,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 				queryValues.put("last_modified_date",
 						obj.get("last_modified_date").toString());
 
-				insertUser(queryValues);
+				insertCase(queryValues);
 				// Prepare users list for updating
 				// Sync status in SQLite DB
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -548,7 +548,7 @@ public class SyncActivity extends Activity implements View.OnClickListener {
 					queryValues1.put("notez",
 							obj.get("notez").toString());
 
-					insertUser1(queryValues1);
+					insertNote(queryValues1);
 					// Prepare users list for updating
 					// Sync status in SQLite DB
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -627,7 +627,7 @@ public void reloadActivity(){
 		}
 	}
 
-	public void insertUser(HashMap<String, String> queryValues) {
+	public void insertCase(HashMap<String, String> queryValues) {
 		ContentValues values = new ContentValues();
 
 		values.put("case_id", queryValues.get("case_id"));
@@ -659,7 +659,7 @@ public void reloadActivity(){
 		db.insert("cnotez", null, values);
 	}
 
-	public void insertUser1(HashMap<String, String> queryValues1) {
+	public void insertNote(HashMap<String, String> queryValues1) {
 		ContentValues values1 = new ContentValues();
 		Log.d("Working", "This is Working");
 		Log.d("Working", "This is Working 123");

@@ -209,15 +209,15 @@ public class addNoteList extends Activity implements OnClickListener, DatePicker
 		super.onBackPressed();
 	}
 	/**
-	 * Posts unsynced notes as the "usersJSON" form field, but only when getAllUsers is non-empty
+	 * Posts unsynced notes as the "usersJSON" form field, but only when getUnsyncedCases is non-empty
 	 * and dbSyncCount is non-zero. Otherwise it only shows a toast.
 	 */
 	public void syncSQLiteMySQLDB(){
     	//Create AsycHttpClient object
     	AsyncHttpClient client = new AsyncHttpClient();
     	RequestParams params = new RequestParams();
-    	ArrayList<HashMap<String, String>> userList =  dbhelp.getAllUsers();
-    	if(userList.size()!=0){
+    	ArrayList<HashMap<String, String>> unsyncedCases =  dbhelp.getUnsyncedCases();
+    	if(unsyncedCases.size()!=0){
     		if(dbhelp.dbSyncCount() != 0){
     			params.put("usersJSON", dbhelp.composeJSONfromSQLite());
     			Log.d("","checking"+dbhelp.composeJSONfromSQLite());

@@ -30,7 +30,7 @@ public class fetch_notes_adapter extends BaseAdapter implements ListAdapter {
 	int j;
 
 	String case_no_subject, case_no_textbox, case_no_year, sub_table, casetype,
-			casenumbmer, casenotext, temp, case_id, bttag, timestamp;
+			casenumber, casenotext, temp, case_id, bttag, timestamp;
 	String casecount,activity_name;
 
 	int year;
@@ -184,7 +184,7 @@ public class fetch_notes_adapter extends BaseAdapter implements ListAdapter {
 		i.putExtra("status", map1.get("status"));
 		i.putExtra("nextdate", map1.get("nextDate"));
 		i.putExtra("notes", map1.get("notes"));
-		i.putExtra("case_number", casenumbmer);
+		i.putExtra("case_number", casenumber);
 
 		context.startActivity(i);
 	}

@@ -3,6 +3,6 @@ package com.meldebex.casenotez.lite;
 /**
  * Declares no fields or methods.
  */
-public class Sever_To_Phone {
+public class Server_To_Phone {
 
 }
