@@ -133,13 +133,7 @@ public class EditNote extends ActionBarActivity implements
 		DBHelper dbhelp = new DBHelper(this);
 		db = dbhelp.getReadableDatabase();
 		
-		ArrayList<String> years = new ArrayList();
-		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-
-		for (int i = 1987; i <= thisYear; i++) {
-			years.add(Integer.toString(i));
-
-		}
+		ArrayList<String> years = caseYears();
 		ArrayAdapter<String> adapter =new ArrayAdapter(this,android.R.layout.simple_spinner_item, years);
 		spinYear.setAdapter(adapter);
 		
@@ -289,6 +283,20 @@ public class EditNote extends ActionBarActivity implements
 			break;
 		}
 	}
+	/**
+	 * The case years the form offers, 1987 through this year; MainActivity offers the same.
+	 */
+	static ArrayList<String> caseYears() {
+		ArrayList<String> years = new ArrayList();
+		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+
+		for (int i = 1987; i <= thisYear; i++) {
+			years.add(Integer.toString(i));
+
+		}
+		return years;
+	}
+
 	/**
 	 * The form's checks, which MainActivity shares: the message for the first field refused, or null
 	 * when every field passes.

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -70,12 +69,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		// a new case has no notes yet
 		findViewById(R.id.btnCaseNotes).setVisibility(View.GONE);
 
-		ArrayList<String> years = new ArrayList<String>();
-		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-		for (int i = 1987; i <= thisYear; i++) {
-			years.add(Integer.toString(i));
-		}
-		spinYear.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, years));
+		spinYear.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, EditNote.caseYears()));
 
 		db = new DBHelper(this).getWritableDatabase();
 		txtCaseCount.setText(String.valueOf(DatabaseUtils.queryNumEntries(db, "cnotez") + 1));
